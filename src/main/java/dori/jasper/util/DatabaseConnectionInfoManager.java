@@ -135,7 +135,8 @@ public class DatabaseConnectionInfoManager
         }
         
         // Only a new key adds a row. Replacing the info of an existing key keeps its row and its
-        // position. For a new key, a null info throws NullPointerException at getDriver.
+        // position and gives the row the new driver. A null info throws NullPointerException at
+        // getDriver.
         if(! this.infos.containsKey(key)) {
             // Each new key gets its own (key, driver) row.
             Vector row = new Vector(2);
@@ -149,6 +150,10 @@ public class DatabaseConnectionInfoManager
         
             int index = this.infos.size();
             this.infosIndexes.add(key);
+        }
+        else {
+            Vector row = (Vector)this.tableHelper.get(this.getIndexForKey(key));
+            row.setElementAt(info.getDriver(), 1);
         }
         
         // Putting an existing key again does not change its place in a LinkedHashMap's iteration

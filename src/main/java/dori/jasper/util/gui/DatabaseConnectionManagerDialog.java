@@ -167,6 +167,7 @@ public class DatabaseConnectionManagerDialog
    */
   public static void main(String[] args) {
     (new DatabaseConnectionManagerDialog(new JFrame(), true)).show();
+    System.exit(0);
   }
 
   // Return the database connection manager
