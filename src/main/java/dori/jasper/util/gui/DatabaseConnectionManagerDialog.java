@@ -229,6 +229,8 @@ public class DatabaseConnectionManagerDialog
         if (info != null) {
           // Get the key for the database connection info just created
           String key = info.getInfoName();
+          // The row of a name that is already listed, or -1 for a new name
+          int index = dbInfo.getIndexForKey(key);
 
           // Add the database connection info just created to the manager
           dbInfo.setDatabaseConnectionInfo(key, info);
@@ -241,7 +243,12 @@ public class DatabaseConnectionManagerDialog
               key,
               info.getDriver()
           };
-          m.addRow(values);
+          // A name that is already listed keeps its row, which gets the new driver
+          if (index != -1) {
+            m.setValueAt(info.getDriver(), index, 1);
+          } else {
+            m.addRow(values);
+          }
         }
       }
     } catch (Throwable th) {
