@@ -140,15 +140,12 @@ public class DatabaseConnectionInfoManager
         if(! this.infos.containsKey(key)) {
             // Each new key gets its own (key, driver) row.
             Vector row = new Vector(2);
-            Object driver = info.getDriver();
-            Object keyObject = key;
             
-            row.addElement(keyObject);
-            row.addElement(driver);
+            row.addElement(key);
+            row.addElement(info.getDriver());
             
             this.tableHelper.add(row);
         
-            int index = this.infos.size();
             this.infosIndexes.add(key);
         }
         else {
