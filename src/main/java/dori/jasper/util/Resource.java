@@ -28,29 +28,23 @@ public class Resource {
     // Makes sure exactly one separator joins the home path to the directory name, e.g. "/home/u"
     // becomes "/home/u/" and then "/home/u/.jasperutils".
     if(! userHome.endsWith(fileSep)) {
-      userHome = new StringBuffer().append(userHome).append(fileSep).toString();
+      userHome = userHome + fileSep;
     }
 
     // Only the path is built here; the directory is not created.
-    RESOURCE_DIRECTORY =
-      new String(new StringBuffer().append(userHome)
-                 .append(RESOURCE_DIRECTORY_BASE_NAME).toString());
+    RESOURCE_DIRECTORY = userHome + RESOURCE_DIRECTORY_BASE_NAME;
 
     DCM_CONFIG_FILE =
-      new String(new StringBuffer().append(RESOURCE_DIRECTORY).append(fileSep)
-                 .append("DCM.dat").toString());
+      RESOURCE_DIRECTORY + fileSep + "DCM.dat";
 
     DATABASE_DRIVER_NAME_AND_URL_EXAMPLES_USER_FILE =
-      new String(new StringBuffer().append(RESOURCE_DIRECTORY).append(fileSep)
-                 .append("DatabaseDriverNameAndURLExamples.properties").toString());
+      RESOURCE_DIRECTORY + fileSep + "DatabaseDriverNameAndURLExamples.properties";
 
     REPORT_UTILS_APP_SETTINGS =
-      new String(new StringBuffer().append(RESOURCE_DIRECTORY).append(fileSep)
-                 .append("ReportUtilities.dat").toString());
+      RESOURCE_DIRECTORY + fileSep + "ReportUtilities.dat";
 
     REPORT_UTILS_APP_LOG_FILE =
-      new String(new StringBuffer().append(RESOURCE_DIRECTORY).append(fileSep)
-                 .append("ReportUtilitiesConsoleOutput.dat").toString());
+      RESOURCE_DIRECTORY + fileSep + "ReportUtilitiesConsoleOutput.dat";
 
   }
 
