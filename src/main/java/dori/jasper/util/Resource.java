@@ -68,9 +68,6 @@ public class Resource {
       objectOut.close();
 
     }
-    catch(RuntimeException e) {
-      throw e;
-    }
     finally {
       if(fout != null) {
         try {
@@ -108,9 +105,6 @@ public class Resource {
       ret = objectIn.readObject();
       objectIn.close();
 
-    }
-    catch(RuntimeException e) {
-      throw e;
     }
     finally {
       if(fin != null) {
