@@ -6,6 +6,8 @@ import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
@@ -150,8 +152,8 @@ public class DatabaseConnectionEditorDialog
   // End of variables declaration
 
   private class FormListener
-      extends java.awt.event.WindowAdapter
-      implements java.awt.event.ActionListener {
+      extends WindowAdapter
+      implements ActionListener {
     public void actionPerformed(ActionEvent evt) {
       if (evt.getSource() == okButton) {
         DatabaseConnectionEditorDialog.this.okButtonActionPerformed(evt);

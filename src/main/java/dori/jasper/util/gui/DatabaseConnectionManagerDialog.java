@@ -358,7 +358,7 @@ public class DatabaseConnectionManagerDialog
   // End of variables declaration
 
   private class FormListener
-      implements java.awt.event.ActionListener, java.awt.event.WindowListener {
+      implements ActionListener, WindowListener {
     public void actionPerformed(ActionEvent evt) {
       // One shared listener serves all four buttons and picks the action by source identity, so a
       // new button needs its own branch here.
